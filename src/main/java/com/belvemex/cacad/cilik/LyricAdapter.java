@@ -65,8 +65,8 @@ public class LyricAdapter extends BaseAdapter {
         // Every field is set on each call so a recycled row shows none of its previous item's
         // text.
         viewHolder.id.setText(main.lyrics.get(position).id);
-        viewHolder.judul.setText(main.lyrics.get(position).judul);
-        viewHolder.artis.setText("\u266b " + main.lyrics.get(position).artis);
+        viewHolder.judul.setText("\u266b " + main.lyrics.get(position).judul);
+        viewHolder.artis.setText(main.lyrics.get(position).artis);
         viewHolder.lirik.setText(main.lyrics.get(position).lirik);
 
         // Applying font

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements
 		LyricDownloader.download_complete, NavigationView.OnNavigationItemSelectedListener {
 	private TextView idView, titleView, artistView, lyricView;
-	public ArrayList<LyricItem> dtp = new ArrayList<LyricItem>();
+	public ArrayList<LyricItem> lyrics = new ArrayList<LyricItem>();
 	public ListView bl;
 	public ProgressBar sp;
 	public LyricAdapter adp;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements
 		navigationView.setNavigationItemSelectedListener(this);
 
 		sp = (ProgressBar) findViewById(R.id.sp_pro);
-		// The download starts before the list and adapter are set up. get_data later fills dtp and
+		// The download starts before the list and adapter are set up. get_data later fills lyrics and
 		// calls notifyDataSetChanged on adp.
 		new LyricDownloader(this).download_data_from_link(getString(R.string.link_json));
 		emptyView = (TextView) findViewById(R.id.empty);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements
 		});
 		adp = new LyricAdapter(this);
 		bl.setAdapter(adp);
-		// While dtp is empty, the list shows emptyView instead, so "Please Wait, Loading..." stays
+		// While lyrics is empty, the list shows emptyView instead, so "Please Wait, Loading..." stays
 		// visible until rows arrive.
 		bl.setEmptyView(emptyView);
 	}
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements
 				lyric.artis = music.getString("artis");
 				lyric.lirik = music.getString("lirik");
 
-				dtp.add(lyric);
+				lyrics.add(lyric);
 			}
 			adp.notifyDataSetChanged();
 			sp.setVisibility(View.GONE);

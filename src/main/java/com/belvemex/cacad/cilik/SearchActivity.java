@@ -31,7 +31,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 
 	private View view;
 	private String title,artist,keyword,trackId,lyric,apiKey;
-	public final ArrayList<TrackItem> dpt = new ArrayList<TrackItem>();
+	public final ArrayList<TrackItem> tracks = new ArrayList<TrackItem>();
 	public ListView list;
 	public TrackAdapter adp;
     private	  double timeElapsed = 0;
@@ -117,7 +117,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+id+"&limit=100");
 		// get_data only appends, so earlier results are cleared here so the new search replaces
 		// them.
-		dpt.clear();
+		tracks.clear();
 
 	}
 
@@ -136,7 +136,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 				track.duration=audio.getString("duration");
 				track.track_type=audio.getString("track_type");
 
-				dpt.add(track);
+				tracks.add(track);
 
 			}
 			adp.notifyDataSetChanged();
