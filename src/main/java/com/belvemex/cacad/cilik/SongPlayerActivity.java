@@ -482,6 +482,7 @@ public class SongPlayerActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.text_size) {
             showSizeDialog();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
