@@ -1,6 +1,7 @@
 package com.belvemex.cacad.cilik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class SongPlayerActivityTest {
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         assertEquals(State.STARTED, state(player));
         assertEquals(R.drawable.e, shownDrawable(play));
+        assertTrue(player.EQ.isAnimating());
         assertEquals(215000, seekBar.getMax());
 
         int start = seekBar.getProgress();
@@ -61,6 +63,7 @@ public class SongPlayerActivityTest {
         play.performClick();
         assertEquals(State.PAUSED, state(player));
         assertEquals(R.drawable.g, shownDrawable(play));
+        assertFalse(player.EQ.isAnimating());
         play.performClick();
         assertEquals(State.STARTED, state(player));
         assertEquals(R.drawable.e, shownDrawable(play));
