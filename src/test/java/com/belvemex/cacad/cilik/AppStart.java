@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,8 +35,7 @@ public class AppStart {
 
         for (int i = 0; i < main.bl.getChildCount(); i++) {
             View row = main.bl.getChildAt(i);
-            System.out.println("row " + i + ": " + ((TextView) row.findViewById(R.id.tjd)).getText()
-                    + " / " + ((TextView) row.findViewById(R.id.tar)).getText());
+            System.out.println("row " + i + ": " + Phone.text(row, R.id.tjd) + " / " + Phone.text(row, R.id.tar));
         }
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

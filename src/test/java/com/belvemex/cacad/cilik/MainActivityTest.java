@@ -24,17 +24,13 @@ public class MainActivityTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listFillsFromLinkJson() throws Exception {
         Phone.waitFor(() -> main.bl.getAdapter().getCount() == 4);
         View row = main.bl.getAdapter().getView(1, null, main.bl);
-        assertEquals("♫ Paper Boats", text(row, R.id.tjd));
-        assertEquals("Nora Vale", text(row, R.id.tar));
-        assertEquals("http://lyrics.example/paper-boats.html", text(row, R.id.tlr));
+        assertEquals("♫ Paper Boats", Phone.text(row, R.id.tjd));
+        assertEquals("Nora Vale", Phone.text(row, R.id.tar));
+        assertEquals("http://lyrics.example/paper-boats.html", Phone.text(row, R.id.tlr));
         assertEquals(View.GONE, main.sp.getVisibility());
     }
 

@@ -3,6 +3,8 @@ package com.belvemex.cacad.cilik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +14,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
-/** The phone's part in the tests: the stand-in server, a stream's media, and waiting for the network. */
+/**
+ * The phone's part in the tests: the stand-in server, a stream's media, waiting for the network,
+ * and reading the text a view shows.
+ */
 final class Phone {
     private Phone() {
     }
@@ -39,5 +44,9 @@ final class Phone {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

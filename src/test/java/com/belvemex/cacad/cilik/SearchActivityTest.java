@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static SearchView findSearchView(View view) {
         if (view instanceof SearchView) {
             return (SearchView) view;
@@ -45,18 +40,18 @@ public class SearchActivityTest {
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         Phone.waitFor(() -> search.list.getAdapter().getCount() == 2);
         View row = search.list.getAdapter().getView(0, null, search.list);
-        assertEquals("Paper Boats - Nora Vale", text(row, R.id.cat));
-        assertEquals("\u266c 03:18", text(row, R.id.i_duration));
-        assertEquals("\u266c remix", text(row, R.id.i_type));
+        assertEquals("Paper Boats - Nora Vale", Phone.text(row, R.id.cat));
+        assertEquals("\u266c 03:18", Phone.text(row, R.id.i_duration));
+        assertEquals("\u266c remix", Phone.text(row, R.id.i_type));
         row = search.list.getAdapter().getView(1, null, search.list);
-        assertEquals("\u266c original/cover/remix", text(row, R.id.i_type));
+        assertEquals("\u266c original/cover/remix", Phone.text(row, R.id.i_type));
 
         findSearchView(search.getWindow().getDecorView()).setQuery("kite hill", true);
         Phone.waitFor(() -> search.list.getAdapter().getCount() == 1);
         row = search.list.getAdapter().getView(0, null, search.list);
-        assertEquals("Kite Hill - Silver Road", text(row, R.id.cat));
-        assertEquals("\u266c 02:05", text(row, R.id.i_duration));
-        assertEquals("\u266c original/cover/remix", text(row, R.id.i_type));
+        assertEquals("Kite Hill - Silver Road", Phone.text(row, R.id.cat));
+        assertEquals("\u266c 02:05", Phone.text(row, R.id.i_duration));
+        assertEquals("\u266c original/cover/remix", Phone.text(row, R.id.i_type));
 
         search.list.performItemClick(row, 0, 0);
         Intent player = shadowOf(search).getNextStartedActivity();
