@@ -7,8 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -45,11 +43,8 @@ public class LyricDownloader {
 	private static String download(String link) {
 		StringBuilder data = new StringBuilder();
 		try {
-			// The link may hold spaces (a search keyword), which must be encoded to be sent.
-			URL url = new URL(link);
-			URL encoded = new URL(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(),
-					url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString());
-			HttpURLConnection connection = (HttpURLConnection) encoded.openConnection();
+			// Callers encode what they put in the link, such as a search keyword.
+			HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			String line;
@@ -57,7 +52,7 @@ public class LyricDownloader {
 				data.append(line).append('\n');
 			}
 			reader.close();
-		} catch (IOException | URISyntaxException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return data.toString();

@@ -146,11 +146,13 @@ public class MainActivity extends AppCompatActivity implements
 			adp.notifyDataSetChanged();
 			sp.setVisibility(View.GONE);
 			// The empty view only shows while the list has no rows, so this text appears only when
-			// the array parsed but held no items.
+			// the array held no items or could not be read.
 			emptyView.setText("Result Data Error");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sp.setVisibility(View.GONE);
+			emptyView.setText("Result Data Error");
 		}
 
 	}

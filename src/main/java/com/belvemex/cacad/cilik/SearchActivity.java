@@ -1,6 +1,7 @@
 package com.belvemex.cacad.cilik;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -60,7 +61,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 
 		// The first search uses the keyword from MainActivity with the API's default result count.
 		// Searches typed later ask for up to 100.
-		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+keyword);
+		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+Uri.encode(keyword));
 		sp.setVisibility(View.VISIBLE);
 		adp = new TrackAdapter(this);
 		list.setAdapter(adp);
@@ -114,7 +115,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 	public void get_music(String id)
 	{
 		sp.setVisibility(View.VISIBLE);
-		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+id+"&limit=100");
+		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+Uri.encode(id)+"&limit=100");
 		// get_data only appends, so earlier results are cleared here so the new search replaces
 		// them.
 		tracks.clear();
@@ -143,6 +144,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 			sp.setVisibility(View.GONE);
 		}catch (JSONException e) {
 			e.printStackTrace();
+			sp.setVisibility(View.GONE);
 		}
 
 	}

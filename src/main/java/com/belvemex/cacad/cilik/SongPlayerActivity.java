@@ -57,6 +57,7 @@ public class SongPlayerActivity extends AppCompatActivity
     private SeekBar seekBar, sizeSeekBar;
     private MediaPlayer mediaPlayer;
     private double currentPosition = 0, duration = 0;
+    private boolean prepared;
     private Handler handler = new Handler();
     private String title, artist, trackId, clientId, streamUrl, normalizedTitle;
     private View view;
@@ -140,12 +141,13 @@ public class SongPlayerActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // Drawable g marks the paused state and e the playing state. The same pair is set
-                // wherever playback starts.
+                // wherever playback starts. Before the stream is prepared a tap does nothing, as
+                // onPrepared starts it.
                 if (mediaPlayer.isPlaying()){
                     mediaPlayer.pause();
                     EQ.stopBars();
                     playButton.setImageResource(R.drawable.g);
-                } else {
+                } else if (prepared) {
                     mediaPlayer.start();
                     EQ.animateBars();
                     playButton.setImageResource(R.drawable.e);
@@ -156,28 +158,32 @@ public class SongPlayerActivity extends AppCompatActivity
 
     /**
      * Starts the lyric fetch in the background, then prepares the stream asynchronously. Playback
-     * begins in onPrepared, not here. An IOException from setDataSource is only printed, and
-     * prepareAsync is still called.
+     * begins in onPrepared, not here. An IOException from setDataSource is only printed, and the
+     * stream is then not prepared.
      */
     public void initializeViews() {
         getWebsite();
 
         mediaPlayer = new MediaPlayer();
+        boolean sourceSet = false;
         try {
             mediaPlayer.setDataSource(streamUrl);
+            sourceSet = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
                 duration = mp.getDuration();
                 seekBar.setProgress(0);
                 // play never reads its argument, so passing the view field has no effect.
                 play(view);
             }
         });
-        mediaPlayer.prepareAsync();
+        if (sourceSet)
+            mediaPlayer.prepareAsync();
 
         songNameView.setText(title);
         titleView.setText(title);
@@ -223,7 +229,7 @@ public class SongPlayerActivity extends AppCompatActivity
     }
 
     /**
-     * Reposts itself every 100 ms with no stop condition, moving the seek bar and the
+     * Reposts itself every 100 ms until onDestroy removes it, moving the seek bar and the
      * remaining-time label.
      */
     private Runnable updateSeekBarTime = new Runnable() {
@@ -253,6 +259,13 @@ public class SongPlayerActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updateSeekBarTime);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**

@@ -36,6 +36,13 @@ public class SplashActivity extends AppCompatActivity {
 		}, 4000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Back during the wait destroys the splash, and the wait's task goes with it.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void openNextScreen() {
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();

@@ -59,6 +59,11 @@ public class SearchActivityTest {
         assertEquals("103", player.getStringExtra("Id"));
         assertEquals("Nora Vale", player.getStringExtra("Artis"));
         assertEquals("http://lyrics.example/paper-boats.html", player.getStringExtra("Lirik"));
+
+        findSearchView(search.getWindow().getDecorView()).setQuery("rain & thunder", true);
+        Phone.waitFor(() -> search.list.getAdapter().getCount() == 1);
+        assertEquals("The Lanterns - Rain & Thunder",
+                Phone.text(search.list.getAdapter().getView(0, null, search.list), R.id.cat));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -26,14 +27,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayerActivityTest {
-    /** Opens the player as MainActivity does for a row with a track id, its stream registered. */
-    static SongPlayerActivity open(String lyricPage) throws Exception {
+    /** Builds the player as MainActivity starts it for a row with a track id, its stream registered. */
+    static ActivityController<SongPlayerActivity> build(String lyricPage) throws Exception {
         Phone.startServer();
         Phone.registerStream("101", 215000);
         Intent intent = new Intent().putExtra("Id", "101").putExtra("Judul", "♫ Morning Rain")
                 .putExtra("Artis", "The Lanterns").putExtra("Keyword", "Morning Rain The Lanterns")
                 .putExtra("Lirik", "http://lyrics.example/" + lyricPage);
-        return Robolectric.buildActivity(SongPlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SongPlayerActivity.class, intent);
+    }
+
+    static SongPlayerActivity open(String lyricPage) throws Exception {
+        return build(lyricPage).setup().get();
     }
 
     private static State state(SongPlayerActivity player) {
@@ -46,7 +51,8 @@ public class SongPlayerActivityTest {
 
     @Test
     public void playsPausesResumesTicksSharesAndBackStops() throws Exception {
-        SongPlayerActivity player = open("morning-rain.html");
+        ActivityController<SongPlayerActivity> controller = build("morning-rain.html").setup();
+        SongPlayerActivity player = controller.get();
         ImageButton play = player.findViewById(R.id.media_play);
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         assertEquals(State.STARTED, state(player));
@@ -78,6 +84,25 @@ public class SongPlayerActivityTest {
         player.onBackPressed();
         assertEquals(State.IDLE, state(player));
         assertTrue(player.isFinishing());
+
+        controller.pause().stop().destroy();
+        assertEquals(State.END, state(player));
+        player.timeView.setText("gone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("gone", player.timeView.getText().toString());
+    }
+
+    @Test
+    public void playTappedWhilePreparingStartsOncePrepared() throws Exception {
+        ActivityController<SongPlayerActivity> controller = build("morning-rain.html").create();
+        SongPlayerActivity player = controller.get();
+        android.media.MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        // as on a phone, start() while preparing puts the player in its error state
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertEquals(State.PREPARING, state(player));
+        player.findViewById(R.id.media_play).performClick();
+        controller.start().resume().visible();
+        assertEquals(State.STARTED, state(player));
     }
 
     @Test
