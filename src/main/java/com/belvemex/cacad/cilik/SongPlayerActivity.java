@@ -352,11 +352,11 @@ public class SongPlayerActivity extends AppCompatActivity
     }
 
     private void shareApp() {
-        Intent sharing = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharing = new Intent(Intent.ACTION_SEND);
         sharing.setType("text/plain");
         // The shared text is the store listing link for this package.
         String shareAPP = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        sharing.putExtra(android.content.Intent.EXTRA_TEXT, shareAPP);
+        sharing.putExtra(Intent.EXTRA_TEXT, shareAPP);
         startActivity(Intent.createChooser(sharing, "Share App Via"));
     }
 

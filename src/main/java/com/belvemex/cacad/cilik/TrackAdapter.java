@@ -22,7 +22,6 @@ public class TrackAdapter extends BaseAdapter {
     private SearchActivity main;
     private static final String FONT = "Roboto-Bold.ttf";
     private static final String FONTA = "Roboto-Light.ttf";
-    private String TrackType;
 
     public TrackAdapter(SearchActivity main) {
         this.main = main;
@@ -68,19 +67,17 @@ public class TrackAdapter extends BaseAdapter {
 
         // Formats a length as mm:ss. 215000 ms gives "03:35". Minutes wrap at an hour, so 3725000
         // ms (1:02:05) shows "02:05".
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // The duration is a length of time, not a moment, so no local offset applies
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The duration must be a decimal count of milliseconds, or parsing throws and the row
         // cannot be built.
-        String duration = format.format(new Date(Long.parseLong(new String(main.tracks.get(position).duration))));
-        // This field is shared by all rows and is overwritten on each call. It is only meaningful
-        // within this call.
-        TrackType = String.valueOf(new String(main.tracks.get(position).track_type));
+        String duration = format.format(new Date(Long.parseLong(main.tracks.get(position).duration)));
+        String trackType = main.tracks.get(position).track_type;
 
         // The literal text "null" and the empty string both fall back to the generic label.
-        if (TrackType.equals("null") || TrackType.equals("")){
-            TrackType = "original/cover/remix";
+        if (trackType.equals("null") || trackType.equals("")){
+            trackType = "original/cover/remix";
         }
 
         viewHolder.title.setText(main.tracks.get(position).title);
@@ -91,7 +88,7 @@ public class TrackAdapter extends BaseAdapter {
         viewHolder.stream_url.setText(String.valueOf(main.tracks.get(position).stream_url));
         viewHolder.duration.setText("\u266c " + duration);
         viewHolder.duration.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
-        viewHolder.track_type.setText("\u266c " + TrackType);
+        viewHolder.track_type.setText("\u266c " + trackType);
         viewHolder.track_type.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
         return convertView;
     }
