@@ -132,8 +132,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 
 				track.title=audio.getString("title");
 				track.artwork_url=audio.getString("artwork_url");
-				// The numeric "id" field is what ends up stored in stream_url.
-				track.stream_url=audio.getInt("id");
+				track.id=audio.getInt("id");
 				track.duration=audio.getString("duration");
 				track.track_type=audio.getString("track_type");
 

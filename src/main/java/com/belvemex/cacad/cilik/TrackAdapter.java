@@ -57,7 +57,7 @@ public class TrackAdapter extends BaseAdapter {
             viewHolder.duration = (TextView) convertView.findViewById(R.id.i_duration);
             viewHolder.track_type = (TextView) convertView.findViewById(R.id.i_type);
             viewHolder.artwork_url = (TextView) convertView.findViewById(R.id.i_imgs);
-            viewHolder.stream_url = (TextView) convertView.findViewById(R.id.cau);
+            viewHolder.id = (TextView) convertView.findViewById(R.id.cau);
             viewHolder.ImageList = (ImageView) convertView.findViewById(R.id.i_image);
 
             convertView.setTag(viewHolder);
@@ -85,7 +85,7 @@ public class TrackAdapter extends BaseAdapter {
         viewHolder.artwork_url.setText(main.tracks.get(position).artwork_url);
         // valueOf turns the int into text. Passing the int directly to setText would be read as a
         // resource id.
-        viewHolder.stream_url.setText(String.valueOf(main.tracks.get(position).stream_url));
+        viewHolder.id.setText(String.valueOf(main.tracks.get(position).id));
         viewHolder.duration.setText("\u266c " + duration);
         viewHolder.duration.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
         viewHolder.track_type.setText("\u266c " + trackType);
@@ -94,7 +94,7 @@ public class TrackAdapter extends BaseAdapter {
     }
 
     private static class ViewHolderItem {
-        TextView title, duration, artwork_url, stream_url, track_type;
+        TextView title, duration, artwork_url, id, track_type;
         ImageView ImageList;
     }
 }
