@@ -112,10 +112,10 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloader
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public void get_music(String id)
+	public void get_music(String query)
 	{
 		sp.setVisibility(View.VISIBLE);
-		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+Uri.encode(id)+"&limit=100");
+		new TrackDownloader(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+apiKey+"&q="+Uri.encode(query)+"&limit=100");
 		// get_data only appends, so earlier results are cleared here so the new search replaces
 		// them.
 		tracks.clear();

@@ -411,8 +411,8 @@ public class SongPlayerActivity extends AppCompatActivity
     }
 
     private void disclaimerApp() {
-        AlertDialog.Builder privacy = new AlertDialog.Builder(this);
-        privacy.setTitle("Disclaimer");
+        AlertDialog.Builder disclaimer = new AlertDialog.Builder(this);
+        disclaimer.setTitle("Disclaimer");
         String about = "<html>" +
                 "This is an unofficial apps without download mp3 song.<br/>" +
                 "This apps and its content are not officially endorsed or produced by, nor associated with or affiliated with the music artist(s)" +
@@ -420,14 +420,14 @@ public class SongPlayerActivity extends AppCompatActivity
                 "All trademarks and copyrights are property of their respective owners. This application has ads that comply with Google Play Policy " +
                 "and Please support the artists and their companies." +
                 "</html>";
-        privacy.setMessage(Html.fromHtml(about));
-        privacy.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+        disclaimer.setMessage(Html.fromHtml(about));
+        disclaimer.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        AlertDialog alertDialog = privacy.create();
+        AlertDialog alertDialog = disclaimer.create();
         alertDialog.show();
     }
 
