@@ -17,7 +17,7 @@ public class LyricAdapter extends BaseAdapter {
     private Context mContext;
     MainActivity main;
     private static final String FONT = "Roboto-Bold.ttf";
-    private static final String FONTA = "Roboto-Light.ttf";
+    private static final String FONT_LIGHT = "Roboto-Light.ttf";
 
     public LyricAdapter(MainActivity main) {
         this.main = main;
@@ -55,7 +55,7 @@ public class LyricAdapter extends BaseAdapter {
             viewHolder.judul = (TextView) convertView.findViewById(R.id.tjd);
             viewHolder.artis = (TextView) convertView.findViewById(R.id.tar);
             viewHolder.lirik = (TextView) convertView.findViewById(R.id.tlr);
-            viewHolder.ImageList = (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
 
             convertView.setTag(viewHolder);
         } else {
@@ -71,12 +71,12 @@ public class LyricAdapter extends BaseAdapter {
 
         // Applying font
         viewHolder.judul.setTypeface(Typeface.createFromAsset(main.getAssets(), FONT));
-        viewHolder.artis.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
+        viewHolder.artis.setTypeface(Typeface.createFromAsset(main.getAssets(), FONT_LIGHT));
         return convertView;
     }
 
     static class ViewHolderItem {
         TextView id, judul, artis, lirik;
-        ImageView ImageList;
+        ImageView image;
     }
 }

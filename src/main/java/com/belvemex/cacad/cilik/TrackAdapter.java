@@ -21,7 +21,7 @@ public class TrackAdapter extends BaseAdapter {
     private Context mContext;
     private SearchActivity main;
     private static final String FONT = "Roboto-Bold.ttf";
-    private static final String FONTA = "Roboto-Light.ttf";
+    private static final String FONT_LIGHT = "Roboto-Light.ttf";
 
     public TrackAdapter(SearchActivity main) {
         this.main = main;
@@ -58,7 +58,7 @@ public class TrackAdapter extends BaseAdapter {
             viewHolder.track_type = (TextView) convertView.findViewById(R.id.i_type);
             viewHolder.artwork_url = (TextView) convertView.findViewById(R.id.i_imgs);
             viewHolder.id = (TextView) convertView.findViewById(R.id.cau);
-            viewHolder.ImageList = (ImageView) convertView.findViewById(R.id.i_image);
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.i_image);
 
             convertView.setTag(viewHolder);
         } else {
@@ -87,14 +87,14 @@ public class TrackAdapter extends BaseAdapter {
         // resource id.
         viewHolder.id.setText(String.valueOf(main.tracks.get(position).id));
         viewHolder.duration.setText("\u266c " + duration);
-        viewHolder.duration.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
+        viewHolder.duration.setTypeface(Typeface.createFromAsset(main.getAssets(), FONT_LIGHT));
         viewHolder.track_type.setText("\u266c " + trackType);
-        viewHolder.track_type.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
+        viewHolder.track_type.setTypeface(Typeface.createFromAsset(main.getAssets(), FONT_LIGHT));
         return convertView;
     }
 
     private static class ViewHolderItem {
         TextView title, duration, artwork_url, id, track_type;
-        ImageView ImageList;
+        ImageView image;
     }
 }
